@@ -125,6 +125,8 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
             mBillingProcessor = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
             mBillingProcessor.initialize();
             adHolder = AdHolderCreator.getAdHolder(this);
+            mNativeAdsAdvanced = new NativeAdsAdvancedImpl();
+            mNativeAdsAdvanced.initialize(this, adPlaceholder);
         }
         progressView = findViewById(R.id.progressView);
         EndLoadingObservable.getInstance().subscribe(endLoadingObserver);
@@ -164,6 +166,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
         if (!settings.isShowAdvertising()) {
             return;
         }
+        mNativeAdsAdvanced.refreshAd(this);
     }
 
     /**
@@ -199,6 +202,7 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
                         if (!settings.isShowAdvertising()) {
                             return;
                         }
+                        mNativeAdsAdvanced.refreshAd(AdsActivity.this);
                     }
                 });
             }

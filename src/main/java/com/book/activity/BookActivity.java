@@ -10,7 +10,7 @@ import com.cyrinix.book.widget.BookWidget;
 import com.book.R;
 import com.book.appad.AppAdService;
 
-public class BookActivity extends AdsActivity {
+public class BookActivity extends PrivacyAdsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,5 @@
+package com.cyrinix.book.ad;
+
+public interface BookWidgetAdListener {
+    void onRefresh();
+}
