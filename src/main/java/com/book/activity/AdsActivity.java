@@ -338,8 +338,6 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
             }
         }
         disposeEndLoadingObserver();
-        // This clears every observer of the shared observable, not only this activity's.
-        EndLoadingObservable.getInstance().disposeAll();
         super.onDestroy();
     }
 
@@ -531,8 +529,8 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
         checkAndUpdateNativeAd();
         adContainer.setBackgroundResource(
                 (settings.isNight())
-                        ? R.color.menu_background_light
-                        : R.color.menu_background_dark);
+                        ? R.color.menu_background_dark
+                        : R.color.menu_background_light);
     }
 
 }

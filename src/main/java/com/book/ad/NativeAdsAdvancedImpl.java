@@ -128,8 +128,8 @@ public class NativeAdsAdvancedImpl {
                     public void run() {
                         LogService.log("NativeAdsAdvancedImpl: onAdFailedToLoad refreshAd" );
 
-                        // The retry goes through the throttle again; 30 seconds is under 40, so it
-                        // only loads if night mode changed meanwhile or enough time has passed.
+                        // The retry clears the throttle's time, as 30 seconds is under its 40.
+                        lastTimerUpdate = 0;
                         refreshAd(context, requestAppInstallAds, requestContentAds);
                     }
                 }, 30000);

@@ -133,6 +133,14 @@ public class BookActivityTest {
     }
 
     @Test
+    public void destroyingAnotherReadingScreenLeavesThisOneWaitingForItsBook() throws Exception {
+        ActivityController<BookActivity> controller = Robolectric.buildActivity(BookActivity.class).create();
+        Robolectric.buildActivity(BookActivity.class).create().destroy();
+        controller.start().resume().visible();
+        waitForLoad(controller.get());
+    }
+
+    @Test
     public void appAdDialogIsShownWhenDueAndOpensTheStorePage() throws Exception {
         AppAdStorage.getInstance().incStartCount();
         AppAdStorage.getInstance().incStartCount();
@@ -175,7 +183,7 @@ public class BookActivityTest {
         assertTrue(settings.isNight());
         assertEquals(activity.getResources().getColor(R.color.back_activity_night),
                 ((ColorDrawable) activity.findViewById(R.id.ll_activity).getBackground()).getColor());
-        assertEquals(activity.getResources().getColor(R.color.menu_background_light),
+        assertEquals(activity.getResources().getColor(R.color.menu_background_dark),
                 ((ColorDrawable) adContainer(activity).getBackground()).getColor());
         assertFalse(nativeAd == placeholder.getChildAt(0));
 
