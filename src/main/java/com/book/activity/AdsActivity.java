@@ -114,8 +114,8 @@ public abstract class AdsActivity extends ReadActivity implements BillingProcess
         LogService.log("Init ads");
         initMobileAds();
 
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
-        adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.adContainer);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
         // adHolder is only set when ads are enabled at creation. Otherwise it stays null, and
         // every later adHolder call checks for that.
         if (settings.isShowAdvertising()) {

@@ -2,11 +2,9 @@ package com.book.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import com.cyrinix.book.LibraryApplication;
 import com.cyrinix.book.SettingsManager;
-import com.cyrinix.book.widget.BookWidget;
 import com.book.R;
 import com.book.appad.AppAdService;
 
@@ -20,12 +18,12 @@ public class BookActivity extends PrivacyAdsActivity {
         AppAdService.loadDialogs(this);
         super.onCreate(savedInstanceState);
         // llActivity must be assigned before refreshDayNight, which colours it.
-        llActivity = (LinearLayout) findViewById(R.id.ll_activity);
+        llActivity = findViewById(R.id.ll_activity);
         refreshDayNight();
 
         // The widget is registered globally so delayed ad callbacks can reach it. onDestroy clears
         // it first, so those callbacks then find null and return.
-        LibraryApplication.getInstance().setBookWidget((BookWidget) findViewById(R.id.bw_book));
+        LibraryApplication.getInstance().setBookWidget(findViewById(R.id.bw_book));
         LibraryApplication.getInstance().getBookWidget().setBookWidgetAdListener(getBookWidgetAdListener());
     }
 
