@@ -13,8 +13,8 @@ public class DrawUtil {
 
     /**
      * Converts a size in a TypedValue unit to whole pixels using the system display metrics,
-     * truncating toward zero. Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the result follows the
-     * user's font scale.
+     * truncating toward zero. With TypedValue.COMPLEX_UNIT_SP the result follows the user's font
+     * scale.
      */
     public static int getPixels(int unit, float size) {
         Resources r = Resources.getSystem();
@@ -25,14 +25,13 @@ public class DrawUtil {
     public static void drawLoadingText(PaintContext context, int width, int height) {
         int offsetY = 100;
         if (!"Versi\u00f3n Moderna".isEmpty()) {
-            int pixels = getPixels(2, 26);
-            String color = "#80FFFFFF";
-            drawLoadingText(context, "Versi\u00f3n Moderna", pixels, color, offsetY, width, height);
+            int pixels = getPixels(TypedValue.COMPLEX_UNIT_SP, 26);
+            drawLoadingText(context, "Versi\u00f3n Moderna", pixels, "#80FFFFFF", offsetY, width, height);
             // offsetY is subtracted from the centre, so a larger offset draws higher. With pixels
             // = 52, the title moves up to 172, leaving a 20 px gap above the first line.
             offsetY = offsetY + (pixels + 20);
         }
-        drawLoadingText(context, "La Biblia", getPixels(2, 28), "#80FFFFFF", offsetY, width, height);
+        drawLoadingText(context, "La Biblia", getPixels(TypedValue.COMPLEX_UNIT_SP, 28), "#80FFFFFF", offsetY, width, height);
     }
 
     public static void drawLoadingText(PaintContext paintContext, String text, int textSize, String color, int offsetY, int width, int height) {
