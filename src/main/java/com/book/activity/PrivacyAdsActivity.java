@@ -26,11 +26,11 @@ public abstract class PrivacyAdsActivity extends AdsActivity {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                boolean PERSONALIZED = ConsentInformation.getInstance(PrivacyAdsActivity.this)
+                boolean inEeaOrUnknown = ConsentInformation.getInstance(PrivacyAdsActivity.this)
                         .isRequestLocationInEeaOrUnknown();
                 // The stored value is 1 when the user is in the EEA or the location is unknown,
                 // otherwise 0. The ad request is rebuilt only when this value changes.
-                int newValue = PERSONALIZED ? 1 : 0;
+                int newValue = inEeaOrUnknown ? 1 : 0;
                 if (newValue != settings.getNonPersonalizedAds()) {
                     settings.setNonPersonalizedAds(newValue);
                     rebuildAdRequest();

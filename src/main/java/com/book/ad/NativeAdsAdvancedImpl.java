@@ -62,16 +62,16 @@ public class NativeAdsAdvancedImpl {
 
         if (context == null) return;
 
-        long curentMillis = System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         // Throttle: a request within 40000 ms of the previous one is dropped unless night mode
         // changed. For example, a request at 10:00:30 after one at 10:00:00 is skipped.
-        if (nightMode == SettingsManager.getInstance().isNight() && lastTimerUpdate + 40000 > curentMillis) {
+        if (nightMode == SettingsManager.getInstance().isNight() && lastTimerUpdate + 40000 > currentMillis) {
             return;
         }
 
         nightMode = SettingsManager.getInstance().isNight();
         // The time is stamped before loading, so a failed load also starts the 40-second window.
-        lastTimerUpdate = curentMillis;
+        lastTimerUpdate = currentMillis;
         AdLoader.Builder builder;
         builder= new AdLoader.Builder(context, "ca-app-pub-0000000000000000/1111111111");
         // Create the AdLoader.
