@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The reading screen's jobs, from BookActivity as Robolectric launches it.
+ * The reading screen, from BookActivity as Robolectric launches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
@@ -112,7 +112,7 @@ public class BookActivityTest {
         return activity.findViewById(R.id.adContainer);
     }
 
-    // Jobs 1 and 2: reading screen, end of loading, start counts and dialogs
+    // Reading screen, end of loading, start counts and dialogs
 
     @Test
     public void readingScreenDrawsLoadingTextThenBookAndCountsTheFirstLoadOnce() throws Exception {
@@ -170,7 +170,7 @@ public class BookActivityTest {
         assertFalse(settings.isShowEvaluationDialog());
     }
 
-    // Job 3: day/night
+    // Day/night
 
     @Test
     public void dayNightItemRecoloursTheScreenAndRefreshesTheNativeAd() throws Exception {
@@ -193,7 +193,7 @@ public class BookActivityTest {
                 ((ColorDrawable) activity.findViewById(R.id.ll_activity).getBackground()).getColor());
     }
 
-    // Job 8: consent
+    // Consent
 
     @Test
     public void consentAnswerIsStoredAndRebuildsTheRequestOnlyOnlineWithAds() throws Exception {
@@ -214,7 +214,7 @@ public class BookActivityTest {
         assertEquals(0, settings.getNonPersonalizedAds());
     }
 
-    // Jobs 4 and 5: banner and native ads
+    // Banner and native ads
 
     @Test
     public void bannerLoadsIntoAdContainerAndTellsThePage() throws Exception {
@@ -259,7 +259,7 @@ public class BookActivityTest {
         assertSame(nativeAd, placeholder.getChildAt(0));
     }
 
-    // Jobs 6 and 7: no-ads purchase, restored purchases, billing errors and activity results
+    // No-ads purchase, restored purchases, billing errors and activity results
 
     @Test
     public void noAdsItemLeavesAdsOnWithTheStandInAndAPurchaseTurnsThemOffForGood() throws Exception {
